@@ -1,0 +1,93 @@
+package com.alviza.foodattributes;
+
+import com.google.common.collect.ImmutableList;
+import com.alviza.attributesetter.ASLivingEntity;
+import com.alviza.attributesetter.TemporaryAttributeInjection;
+import com.alviza.foodattributes.registry.FADataComponents;
+
+import dev.xkmc.cuisinedelight.content.item.BaseFoodItem;
+import dev.xkmc.cuisinedelight.content.logic.CookedFoodData;
+import dev.xkmc.cuisinedelight.events.FoodEatenEvent;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
+import net.neoforged.neoforge.event.entity.player.ItemTooltipEvent;
+
+public class CuisineDelightCompat {
+
+    public static void onCuisineEaten(FoodEatenEvent e) {
+        Player player = e.player;
+        // Scores above 100 are treated as 100.
+        float score = Math.min(e.data.score(), 100);
+        // Ranges from 1.0 at score 0 to about 1.66 at 99, then jumps to 2.0 at exactly 100. Score
+        // 75 gives 1.5.
+        float plateMultiplier = score >= 100
+                ? 2.00F
+                : 1.00F + (score / 150.00F);
+        float amplifierMultiplier = (float) (plateMultiplier
+                * FAConfig.GLOBAL_MULTIPLIER.get()
+                * FAConfig.CUISINE_DELIGHT_MULTIPLIER.get()
+        );
+        // Duration gets an extra factor of 2. With all configs at 1, score 75 yields 3x the
+        // ingredient's duration.
+        float durationMultiplier = (float) (plateMultiplier * 2.00F
+                * FAConfig.GLOBAL_DURATION_MULTIPLIER.get()
+                * FAConfig.CUISINE_DELIGHT_DURATION_MULTIPLIER.get()
+        );
+
+        for(CookedFoodData.Entry entry : e.data.entries()) {
+            ItemStack item = entry.getEatenStack();
+            // Burnt, raw or overcooked ingredients and ones without the component add nothing.
+            if (entry.burnt()
+                    || entry.raw()
+                    || entry.overcooked()
+                    || !item.has(FADataComponents.CONSUMABLE_ATTRIBUTE_GIVER_COMPONENT.get())) {
+                continue;
+            }
+            ImmutableList<TemporaryAttributeInjection> injections = item.get(FADataComponents.CONSUMABLE_ATTRIBUTE_GIVER_COMPONENT.get()).injection();
+
+            for(TemporaryAttributeInjection injection : injections) {
+                TemporaryAttributeInjection applied = injection.withAmountMult(amplifierMultiplier);
+                // Scales the source injection's duration and truncates toward zero, so 7 ticks at
+                // 1.5 becomes 10.
+                applied.duration = (long) (injection.duration * durationMultiplier);
+                // endTick is an absolute game time, fixed when the dish is eaten.
+                applied.endTick = player.level().getGameTime() + applied.duration;
+                ((ASLivingEntity) player).as$addInjection(applied);
+            }
+        }
+    }
+
+    /**
+     * Appends the attribute tooltip for Cuisine Delight dishes. The plate-score-based plate multiplier is
+     * unknown at tooltip time and omitted; only the global and Cuisine Delight config multipliers are applied.
+     */
+    public static void onTooltip(ItemTooltipEvent e) {
+        ItemStack stack = e.getItemStack();
+        CookedFoodData data = BaseFoodItem.getData(stack);
+        if (data == null) return;
+        // Merged by modifier id, so later ingredients replace earlier ones. HashMap leaves tooltip
+        // line order unspecified.
+        Map<ResourceLocation, TemporaryAttributeInjection> merged = new HashMap<>();
+        for (CookedFoodData.Entry entry : data.entries()) {
+            ItemStack item = entry.getEatenStack();
+            if (entry.burnt()
+                    || entry.raw()
+                    || entry.overcooked()
+                    || !item.has(FADataComponents.CONSUMABLE_ATTRIBUTE_GIVER_COMPONENT.get())) {
+                continue;
+            }
+            ImmutableList<TemporaryAttributeInjection> injections = item.get(FADataComponents.CONSUMABLE_ATTRIBUTE_GIVER_COMPONENT.get()).injection();
+            for (TemporaryAttributeInjection injection : injections) {
+                merged.put(injection.modifier.id(), injection);
+            }
+        }
+        double valueMult = FAConfig.GLOBAL_MULTIPLIER.get() * FAConfig.CUISINE_DELIGHT_MULTIPLIER.get();
+        double durationMult = FAConfig.GLOBAL_DURATION_MULTIPLIER.get() * FAConfig.CUISINE_DELIGHT_DURATION_MULTIPLIER.get();
+        FoodAttributesClient.addAttributesTooltip(e, merged.values(), valueMult, durationMult);
+    }
+}
