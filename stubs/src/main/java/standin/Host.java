@@ -96,7 +96,8 @@ public final class Host {
     private static final java.util.Map<String, List<String>> LIBRARY_CONTENT = java.util.Map.of(
             "farmersdelight", List.of("vectorwing.farmersdelight.common.registry.ModBlocks",
                     "vectorwing.farmersdelight.common.registry.ModItems", "vectorwing.farmersdelight.common.registry.ModBlockEntityTypes",
-                    "vectorwing.farmersdelight.common.registry.ModSounds"));
+                    "vectorwing.farmersdelight.common.registry.ModSounds"),
+            "cuisinedelight", List.of("dev.xkmc.cuisinedelight.init.registrate.CDItems"));
 
     private static final List<IEventBus> MOD_BUSES = new ArrayList<>();
     private static final List<ModContainer> MODS = new ArrayList<>();

@@ -1,8 +1,6 @@
 package com.alviza.foodattributes;
 
-import com.google.common.collect.ImmutableList;
-import com.alviza.attributesetter.ASLivingEntity;
-import com.alviza.attributesetter.TemporaryAttributeInjection;
+import com.alviza.foodattributes.effect.ConsumableEffect;
 import com.alviza.foodattributes.registry.FADataComponents;
 
 import dev.xkmc.cuisinedelight.content.item.BaseFoodItem;
@@ -30,13 +28,11 @@ public class CuisineDelightCompat {
                 : 1.00F + (score / 150.00F);
         float amplifierMultiplier = (float) (plateMultiplier
                 * FAConfig.GLOBAL_MULTIPLIER.get()
-                * FAConfig.CUISINE_DELIGHT_MULTIPLIER.get()
         );
-        // Duration gets an extra factor of 2. With all configs at 1, score 75 yields 3x the
-        // ingredient's duration.
+        // Duration gets an extra factor of 2. With the global duration multiplier at 1, score 75
+        // yields 3x the ingredient's duration.
         float durationMultiplier = (float) (plateMultiplier * 2.00F
                 * FAConfig.GLOBAL_DURATION_MULTIPLIER.get()
-                * FAConfig.CUISINE_DELIGHT_DURATION_MULTIPLIER.get()
         );
 
         for(CookedFoodData.Entry entry : e.data.entries()) {
@@ -45,49 +41,43 @@ public class CuisineDelightCompat {
             if (entry.burnt()
                     || entry.raw()
                     || entry.overcooked()
-                    || !item.has(FADataComponents.CONSUMABLE_ATTRIBUTE_GIVER_COMPONENT.get())) {
+                    || !item.has(FADataComponents.CONSUMABLE_EFFECTS.get())) {
                 continue;
             }
-            ImmutableList<TemporaryAttributeInjection> injections = item.get(FADataComponents.CONSUMABLE_ATTRIBUTE_GIVER_COMPONENT.get()).injection();
 
-            for(TemporaryAttributeInjection injection : injections) {
-                TemporaryAttributeInjection applied = injection.withAmountMult(amplifierMultiplier);
-                // Scales the source injection's duration and truncates toward zero, so 7 ticks at
-                // 1.5 becomes 10.
-                applied.duration = (long) (injection.duration * durationMultiplier);
-                // endTick is an absolute game time, fixed when the dish is eaten.
-                applied.endTick = player.level().getGameTime() + applied.duration;
-                ((ASLivingEntity) player).as$addInjection(applied);
+            for (ConsumableEffect effect : item.get(FADataComponents.CONSUMABLE_EFFECTS.get()).effects()) {
+                // Each effect is scaled, then applied as if eaten; durations are truncated toward
+                // zero, so 7 ticks at 1.5 becomes 10.
+                effect.scaled(amplifierMultiplier, durationMultiplier).onConsume(player);
             }
         }
     }
 
     /**
-     * Appends the attribute tooltip for Cuisine Delight dishes. The plate-score-based plate multiplier is
-     * unknown at tooltip time and omitted; only the global and Cuisine Delight config multipliers are applied.
+     * Appends the effects tooltip for Cuisine Delight dishes. The plate-score-based plate multiplier is
+     * unknown at tooltip time and omitted; only the global config multipliers are applied.
      */
     public static void onTooltip(ItemTooltipEvent e) {
         ItemStack stack = e.getItemStack();
         CookedFoodData data = BaseFoodItem.getData(stack);
         if (data == null) return;
-        // Merged by modifier id, so later ingredients replace earlier ones. HashMap leaves tooltip
+        // Merged by effect id, so later ingredients replace earlier ones. HashMap leaves tooltip
         // line order unspecified.
-        Map<ResourceLocation, TemporaryAttributeInjection> merged = new HashMap<>();
+        Map<ResourceLocation, ConsumableEffect> merged = new HashMap<>();
         for (CookedFoodData.Entry entry : data.entries()) {
             ItemStack item = entry.getEatenStack();
             if (entry.burnt()
                     || entry.raw()
                     || entry.overcooked()
-                    || !item.has(FADataComponents.CONSUMABLE_ATTRIBUTE_GIVER_COMPONENT.get())) {
+                    || !item.has(FADataComponents.CONSUMABLE_EFFECTS.get())) {
                 continue;
             }
-            ImmutableList<TemporaryAttributeInjection> injections = item.get(FADataComponents.CONSUMABLE_ATTRIBUTE_GIVER_COMPONENT.get()).injection();
-            for (TemporaryAttributeInjection injection : injections) {
-                merged.put(injection.modifier.id(), injection);
+            for (ConsumableEffect effect : item.get(FADataComponents.CONSUMABLE_EFFECTS.get()).effects()) {
+                merged.put(effect.id(), effect);
             }
         }
-        double valueMult = FAConfig.GLOBAL_MULTIPLIER.get() * FAConfig.CUISINE_DELIGHT_MULTIPLIER.get();
-        double durationMult = FAConfig.GLOBAL_DURATION_MULTIPLIER.get() * FAConfig.CUISINE_DELIGHT_DURATION_MULTIPLIER.get();
-        FoodAttributesClient.addAttributesTooltip(e, merged.values(), valueMult, durationMult);
+        double valueMult = FAConfig.GLOBAL_MULTIPLIER.get();
+        double durationMult = FAConfig.GLOBAL_DURATION_MULTIPLIER.get();
+        FoodAttributesClient.addEffectsTooltip(e, merged.values(), valueMult, durationMult);
     }
 }

@@ -49,6 +49,7 @@ import net.minecraft.world.item.ItemStack;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.ModContainer;
+import net.neoforged.fml.ModList;
 import net.neoforged.fml.common.Mod;
 import net.neoforged.fml.config.ModConfig;
 import net.neoforged.fml.event.lifecycle.FMLCommonSetupEvent;
@@ -85,6 +86,11 @@ public class FoodAttributes {
         NeoForge.EVENT_BUS.register(this);
         NeoForge.EVENT_BUS.addListener(IntrinsicEffectsNetworking::onDatapackSync);
         NeoForge.EVENT_BUS.addListener(SurvivalNetworking::onDatapackSync);
+
+        if (ModList.get().isLoaded("cuisinedelight")) {
+            NeoForge.EVENT_BUS.addListener(CuisineDelightCompat::onCuisineEaten);
+            NeoForge.EVENT_BUS.addListener(CuisineDelightCompat::onTooltip);
+        }
     }
 
     /**
@@ -109,12 +115,12 @@ public class FoodAttributes {
         }
 
         // ADD_VALUE is used when no operation key is given. Keys are checked in the order
-        // modifier_operation, op, operation, and the first one present wins.
+        // modifier_operation, op, and the first one present wins. "operation" names the entry's
+        // own operation (food_attribute), so it is not read here.
         AttributeModifier.Operation modifierOp = AttributeModifier.Operation.ADD_VALUE;
         JsonElement modifierOpElement = obj.get("modifier_operation");
 
         if (modifierOpElement == null) modifierOpElement = obj.get("op");
-        if (modifierOpElement == null) modifierOpElement = obj.get("operation");
 
         if (modifierOpElement != null) {
             // Matching ignores case because of toUpperCase, so "x" and "percent" are accepted too.

@@ -70,7 +70,7 @@ public final class OnHitEffects {
         if (mult == 1.0) return effects;
         java.util.List<OnHitConsumableEffect> scaled = new java.util.ArrayList<>(effects.size());
         for (OnHitConsumableEffect base : effects)
-            scaled.add(base.scaled(mult, 1.0));
+            scaled.add((OnHitConsumableEffect) base.scaled(mult, 1.0));
         return scaled;
     }
 

@@ -24,7 +24,8 @@ public record IntrinsicEffectsPayload(Map<ResourceLocation, ConsumableEffects> e
      * HashMap, so the sender's iteration order is not kept.
      */
     public static final StreamCodec<RegistryFriendlyByteBuf, IntrinsicEffectsPayload> STREAM_CODEC =
-            ByteBufCodecs.map(HashMap::new, ResourceLocation.STREAM_CODEC, ConsumableEffects.STREAM_CODEC)
+            ByteBufCodecs.<RegistryFriendlyByteBuf, ResourceLocation, ConsumableEffects, Map<ResourceLocation, ConsumableEffects>>map(
+                            HashMap::new, ResourceLocation.STREAM_CODEC, ConsumableEffects.STREAM_CODEC)
                     .map(IntrinsicEffectsPayload::new, IntrinsicEffectsPayload::effects);
 
     @Override

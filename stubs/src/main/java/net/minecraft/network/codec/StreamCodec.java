@@ -36,6 +36,15 @@ public interface StreamCodec<B, V> {
         return of((buf, c) -> codec1.encode(buf, getter1.apply(c)), buf -> factory.apply(codec1.decode(buf)));
     }
 
+    static <B, C, T1, T2> StreamCodec<B, C> composite(StreamCodec<? super B, T1> codec1, Function<C, T1> getter1,
+                                                     StreamCodec<? super B, T2> codec2, Function<C, T2> getter2,
+                                                     java.util.function.BiFunction<T1, T2, C> factory) {
+        return of((buf, c) -> {
+            codec1.encode(buf, getter1.apply(c));
+            codec2.encode(buf, getter2.apply(c));
+        }, buf -> factory.apply(codec1.decode(buf), codec2.decode(buf)));
+    }
+
     interface CodecOperation<B, S, T> {
         StreamCodec<B, T> apply(StreamCodec<B, S> codec);
     }
