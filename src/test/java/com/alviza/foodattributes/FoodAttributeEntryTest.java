@@ -53,7 +53,6 @@ class FoodAttributeEntryTest {
         assertNull(effectOf(Items.BEEF));
 
         FAConfig.GLOBAL_MULTIPLIER.set(1.5);
-        player.getFoodData().setFoodLevel(10);
         TestWorld.hold(player, Items.BREAD);
         assertEquals(20f, player.getMaxHealth());
         Host.eat(player, InteractionHand.MAIN_HAND);

@@ -31,10 +31,16 @@ final class TestWorld {
         }
     }
 
-    /** A server with these packs and a player (the client's own) holding nothing. */
+    /**
+     * A server with these packs and a player (the client's own) holding nothing, a little hungry:
+     * able to eat, and without the full-bar regeneration that would heal it between checks.
+     */
     static ServerPlayer start(Path... packs) {
         Host.startServer(packs);
-        return Host.joinPlayer();
+        ServerPlayer player = Host.joinPlayer();
+        player.getFoodData().setFoodLevel(17);
+        player.getFoodData().setSaturation(0f);
+        return player;
     }
 
     static ItemStack hold(ServerPlayer player, ItemLike item) {
