@@ -25,6 +25,7 @@ import java.util.function.Consumer;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Stream;
+import mezz.jei.library.StandinJei;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
@@ -159,6 +160,7 @@ public final class Host {
         postModBus(new FMLCommonSetupEvent());
         ClientFrame.registerClient(MOD_BUSES);
         postModBus(new FMLLoadCompleteEvent());
+        StandinJei.start();
         MixinTargets.loadAll();
         MixinAgent.checkErrors();
     }
