@@ -32,7 +32,7 @@ public record TimeRange(float min, float max) {
     public static final Codec<TimeRange> EXPANDING_CODEC = Codec.either(Codec.FLOAT, OBJECT_CODEC)
             .xmap(
                     either -> either.map(f -> new TimeRange(f * 0.9f, f * 1.1f), r -> r),
-                    range -> range.min == range.max ? Either.left(range.min) : Either.right(range)
+                    range -> Either.right(range)
             );
 
     /**
