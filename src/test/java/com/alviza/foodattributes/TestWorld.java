@@ -5,10 +5,19 @@ import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
+import com.alviza.foodattributes.cooking.DishData;
+import com.alviza.foodattributes.cooking.SkilletDishAccess;
+import com.alviza.foodattributes.registry.FAItems;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.ItemLike;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.Level;
 
 import standin.Host;
 
@@ -47,5 +56,31 @@ final class TestWorld {
         ItemStack stack = new ItemStack(item);
         player.setItemInHand(InteractionHand.MAIN_HAND, stack);
         return stack;
+    }
+
+    /** Puts the heat block at pos and places a skillet from the hand on it; returns the skillet's position. */
+    static BlockPos skilletOn(ServerPlayer player, BlockPos pos, Block heat) {
+        Host.level().setBlockAndUpdate(pos, heat.defaultBlockState());
+        hold(player, vectorwing.farmersdelight.common.registry.ModItems.SKILLET.get());
+        Host.useItemOn(player, InteractionHand.MAIN_HAND, pos, Direction.UP);
+        return pos.above();
+    }
+
+    /** Right-clicks the block's top with the stack in the main hand. */
+    static InteractionResult click(ServerPlayer player, BlockPos pos, ItemStack held) {
+        player.setItemInHand(InteractionHand.MAIN_HAND, held);
+        return Host.useItemOn(player, InteractionHand.MAIN_HAND, pos, Direction.UP);
+    }
+
+    static DishData dishAt(Level level, BlockPos pos) {
+        return ((SkilletDishAccess) level.getBlockEntity(pos)).foodattributes$getDish();
+    }
+
+    /** The first served dish in the player's inventory, or EMPTY. */
+    static ItemStack dishOf(ServerPlayer player) {
+        for (int i = 0; i < player.getInventory().getContainerSize(); i++) {
+            if (player.getInventory().getItem(i).is(FAItems.DISH.get())) return player.getInventory().getItem(i);
+        }
+        return ItemStack.EMPTY;
     }
 }

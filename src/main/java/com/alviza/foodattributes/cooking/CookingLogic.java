@@ -479,7 +479,7 @@ public final class CookingLogic {
                 injections.put(result.modifier.id(), result); // keyed by modifier id; later ones replace earlier ones
             }
             // The effective quality q is stored in the served entry's preCookQuality slot.
-            served.add(new DishData.Entry(entry.stack(), entry.cookProgress(), entry.side1Progress(), entry.side2Progress(), entry.flipped(), entry.lastStirTime(), q, entry.restTime()));
+            served.add(new DishData.Entry(entry.stack(), eval.timers().cook(), eval.timers().side1(), eval.timers().side2(), entry.flipped(), entry.lastStirTime(), q, entry.restTime()));
             synergyNames.add(eval.synergyNames());
         }
 
@@ -539,7 +539,7 @@ public final class CookingLogic {
 
     private static float foodSaturation(ItemStack stack) {
         FoodProperties food = stack.get(DataComponents.FOOD);
-        return food == null ? 0f : food.nutrition() * food.saturation() * 2f;
+        return food == null ? 0f : food.saturation();
     }
 
     private static TemporaryAttributeInjection copy(TemporaryAttributeInjection injection) {

@@ -89,8 +89,8 @@ public class DishItem extends Item {
                 tooltip.add(Component.translatable("foodattributes.dish.heal",
                         String.format("%.1f", healAmount), String.format("%.1f", healSpeed)).withStyle(ChatFormatting.RED));
             } else {
-                // Example: nutrition 6 and saturation 0.6 show 7.2.
-                float absoluteSaturation = food.nutrition() * food.saturation() * 2.0f;
+                // The saturation is already absolute: nutrition 6 at modifier 0.6 shows 7.2.
+                float absoluteSaturation = food.saturation();
                 tooltip.add(Component.translatable("foodattributes.dish.hunger",
                         food.nutrition(), String.format("%.1f", absoluteSaturation)).withStyle(ChatFormatting.RED));
             }

@@ -280,9 +280,9 @@ public final class SkilletEvents {
                 // already empty when served.
                 ItemStack dishStack = CookingLogic.serve(dish, now, serverLevel, held);
                 held.shrink(1);
-                player.getInventory().placeItemBackInInventory(dishStack);
                 int xp = CookingLogic.serveExperience(
                         dishStack.get(FADataComponents.DISH_FOOD.get()));
+                player.getInventory().placeItemBackInInventory(dishStack);
                 if (xp > 0) {
                     ExperienceOrb.award(serverLevel, player.position(), xp);
                 }
@@ -406,9 +406,9 @@ public final class SkilletEvents {
             if (server && level instanceof ServerLevel serverLevel) {
                 ItemStack dishStack = CookingLogic.serve(dish, now, serverLevel, other);
                 other.shrink(1);
-                player.getInventory().placeItemBackInInventory(dishStack);
                 int xp = CookingLogic.serveExperience(
                         dishStack.get(FADataComponents.DISH_FOOD.get()));
+                player.getInventory().placeItemBackInInventory(dishStack);
                 if (xp > 0) {
                     ExperienceOrb.award(serverLevel, player.position(), xp);
                 }
