@@ -104,10 +104,7 @@ public final class DishTextures {
             }
 
             // All cached recipes with this candidate as the result.
-            List<RecipeHolder<?>> recipes = CACHED_RECIPES.get(candidateId);
-            if (recipes == null) {
-                continue;
-            }
+            List<RecipeHolder<?>> recipes = CACHED_RECIPES.getOrDefault(candidateId, List.of());
 
             for (RecipeHolder<?> holder : recipes) {
                 ItemStack result;
