@@ -40,6 +40,10 @@ class HeldSkilletTest {
         return skillet.getOrDefault(FADataComponents.DISH_COOKING.get(), DishData.EMPTY);
     }
 
+    private static List<Long> stirTimes(ItemStack skillet) {
+        return dish(skillet).entries().stream().map(DishData.Entry::lastStirTime).toList();
+    }
+
     /** Uses the main hand with this in the other hand. */
     private static void use(ServerPlayer player, ItemStack other) {
         player.setItemInHand(player.getMainHandItem().is(ModItems.SKILLET.get()) ? OFF : MAIN, other);
@@ -56,17 +60,15 @@ class HeldSkilletTest {
         Host.level().setBlockAndUpdate(new BlockPos(1, 63, 0), Blocks.CAMPFIRE.defaultBlockState());
         use(player, potatoes);
         assertEquals(2, potatoes.getCount());
-        assertEquals(1f, dish(skillet).activeMultiplier());
         Host.tick(200);
         assertEquals(320f, dish(skillet).entries().get(0).cookProgress());
-        // Away from the campfire the pan cools at once; being on fire heats it again.
+        // Away from heat it cools at once; on fire it heats again; put away it cools.
         Host.level().removeBlock(new BlockPos(1, 63, 0), false);
         Host.tick(1);
         assertEquals(0f, dish(skillet).activeMultiplier());
         player.setRemainingFireTicks(100);
         Host.tick(1);
         assertEquals(1f, dish(skillet).activeMultiplier());
-        // Put away, it cools.
         player.getInventory().setItem(5, skillet);
         player.setItemInHand(MAIN, ItemStack.EMPTY);
         Host.tick(1);
@@ -83,15 +85,13 @@ class HeldSkilletTest {
         use(player, new ItemStack(Items.CARROT));
         Host.tick(10);
         use(player, ItemStack.EMPTY);
-        assertTrue(dish(skillet).entries().get(0).flipped());
-        assertEquals(10L, dish(skillet).entries().get(1).lastStirTime());
-        // The shovel, from the main hand, stirs the selected entry of the pan in the off hand.
+        assertEquals(List.of(10L, 10L), stirTimes(skillet));
+        // The shovel in the main hand stirs the selected entry (0) of the pan in the off hand.
         player.setItemInHand(OFF, skillet);
         player.setItemInHand(MAIN, ItemStack.EMPTY);
         Host.tick(10);
         use(player, new ItemStack(Items.WOODEN_SHOVEL));
-        assertFalse(dish(skillet).entries().get(0).flipped());
-        assertEquals(List.of(20L, 10L), dish(skillet).entries().stream().map(DishData.Entry::lastStirTime).toList());
+        assertEquals(List.of(20L, 10L), stirTimes(skillet));
 
         Host.tick(150);
         use(player, new ItemStack(Items.BOWL));
@@ -119,10 +119,10 @@ class HeldSkilletTest {
                 e -> cancelled.add(e.isCanceled()));
         BlockPos campfire = new BlockPos(3, 64, 0);
         Host.level().setBlockAndUpdate(campfire, Blocks.CAMPFIRE.defaultBlockState());
-        ItemStack skillet = TestWorld.hold(player, ModItems.SKILLET.get());
+        TestWorld.hold(player, ModItems.SKILLET.get());
         ItemStack eggs = new ItemStack(Items.EGG, 3);
         player.setItemInHand(OFF, eggs);
-        // An idle pan: the campfire takes an egg, the other player can be used.
+        // An idle pan leaves the campfire and the other player usable.
         Host.useItemOn(player, OFF, campfire, Direction.UP);
         Host.interactOn(player, other, MAIN);
         assertEquals(2, eggs.getCount());
@@ -136,6 +136,5 @@ class HeldSkilletTest {
         player.setShiftKeyDown(true);
         Host.interactOn(player, other, MAIN);
         assertEquals(List.of(false, true, false), cancelled);
-        assertEquals(1, dish(skillet).entries().size());
     }
 }

@@ -58,10 +58,10 @@ final class TestWorld {
         return stack;
     }
 
-    /** Puts the heat block at pos and places a skillet from the hand on it; returns the skillet's position. */
+    /** Puts the heat block at pos and places the skillet in hand (a new one if empty) on it; returns its position. */
     static BlockPos skilletOn(ServerPlayer player, BlockPos pos, Block heat) {
         Host.level().setBlockAndUpdate(pos, heat.defaultBlockState());
-        hold(player, vectorwing.farmersdelight.common.registry.ModItems.SKILLET.get());
+        if (player.getMainHandItem().isEmpty()) hold(player, vectorwing.farmersdelight.common.registry.ModItems.SKILLET.get());
         Host.useItemOn(player, InteractionHand.MAIN_HAND, pos, Direction.UP);
         return pos.above();
     }
