@@ -213,12 +213,6 @@ public final class ClientFrame {
         return shiftDown;
     }
 
-    /** Where the mouse is on the GUI (for screens: hovering and wheel). */
-    public static void setMouse(double x, double y) {
-        mouseX = x;
-        mouseY = y;
-    }
-
     /** Types text into the open screen (its focused widget). */
     public static void type(String text) {
         Minecraft mc = Minecraft.getInstance();
@@ -232,11 +226,6 @@ public final class ClientFrame {
     }
 
     // -- what is shown ---------------------------------------------------------------------------
-
-    /** The ids of the HUD layers in drawing order. */
-    public static List<ResourceLocation> guiLayers() {
-        return List.copyOf(LAYERS.keySet());
-    }
 
     /**
      * One GUI frame: each HUD layer not cancelled by RenderGuiLayerEvent.Pre, behind a Drawn.Layer marker,

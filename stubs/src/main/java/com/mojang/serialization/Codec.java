@@ -150,37 +150,6 @@ public interface Codec<A> extends Encoder<A>, Decoder<A> {
         return INT.validate(range(min, max));
     }
 
-    static Codec<Float> floatRange(float min, float max) {
-        return FLOAT.validate(range(min, max));
-    }
-
-    static Codec<Double> doubleRange(double min, double max) {
-        return DOUBLE.validate(range(min, max));
-    }
-
-    static <A> Codec<A> lazyInitialized(Supplier<Codec<A>> delegate) {
-        return new Codec<>() {
-            private Codec<A> codec;
-
-            private Codec<A> get() {
-                if (codec == null) {
-                    codec = delegate.get();
-                }
-                return codec;
-            }
-
-            @Override
-            public <T> DataResult<Pair<A, T>> decode(DynamicOps<T> ops, T input) {
-                return get().decode(ops, input);
-            }
-
-            @Override
-            public <T> DataResult<T> encode(A input, DynamicOps<T> ops, T prefix) {
-                return get().encode(input, ops, prefix);
-            }
-        };
-    }
-
     default Codec<List<A>> listOf() {
         return list(this);
     }
@@ -192,11 +161,6 @@ public interface Codec<A> extends Encoder<A>, Decoder<A> {
     default <S> Codec<S> comapFlatMap(Function<? super A, ? extends DataResult<? extends S>> to,
                                       Function<? super S, ? extends A> from) {
         return flatXmap(to, s -> DataResult.success(from.apply(s)));
-    }
-
-    default <S> Codec<S> flatComapMap(Function<? super A, ? extends S> to,
-                                      Function<? super S, ? extends DataResult<? extends A>> from) {
-        return flatXmap(a -> DataResult.success(to.apply(a)), from);
     }
 
     default <S> Codec<S> flatXmap(Function<? super A, ? extends DataResult<? extends S>> to,

@@ -6,7 +6,6 @@ import java.util.function.BiFunction;
 import java.util.function.Consumer;
 import java.util.function.Function;
 import java.util.function.Supplier;
-import java.util.function.UnaryOperator;
 
 public sealed interface DataResult<R> {
     static <R> DataResult<R> success(R value) {
@@ -64,22 +63,6 @@ public sealed interface DataResult<R> {
         return new Error<>(() -> Error.join(e.message(), second), next.resultOrPartial());
     }
 
-    default DataResult<R> mapError(UnaryOperator<String> function) {
-        return this instanceof Error<R> e ? new Error<>(() -> function.apply(e.message()), e.partialValue()) : this;
-    }
-
-    default DataResult<R> setPartial(R partial) {
-        return this instanceof Error<R> e ? new Error<>(e.messageSupplier(), Optional.of(partial)) : this;
-    }
-
-    default DataResult<R> promotePartial(Consumer<String> onError) {
-        if (this instanceof Error<R> e) {
-            onError.accept(e.message());
-            return e.partialValue().isPresent() ? success(e.partialValue().get()) : this;
-        }
-        return this;
-    }
-
     default R getOrThrow() {
         return getOrThrow(IllegalStateException::new);
     }
@@ -89,13 +72,6 @@ public sealed interface DataResult<R> {
             throw exceptionSupplier.apply(e.message());
         }
         return ((Success<R>) this).value();
-    }
-
-    default R partialOrThrow() {
-        if (this instanceof Error<R> e && e.partialValue().isEmpty()) {
-            throw new IllegalStateException(e.message());
-        }
-        return resultOrPartial().orElse(null);
     }
 
     default DataResult<R> ifSuccess(Consumer<? super R> consumer) {

@@ -8,7 +8,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.Consumer;
-import java.util.function.Function;
 import java.util.stream.Stream;
 
 public interface DynamicOps<T> {
@@ -176,18 +175,6 @@ public interface DynamicOps<T> {
     default <U> U convertMap(DynamicOps<U> outOps, T input) {
         return outOps.createMap(getMapValues(input).result().orElseGet(Stream::empty)
                 .map(e -> Pair.of(convertTo(outOps, e.getFirst()), convertTo(outOps, e.getSecond()))));
-    }
-
-    default <E> Function<E, DataResult<T>> withEncoder(Encoder<E> encoder) {
-        return e -> encoder.encodeStart(this, e);
-    }
-
-    default <E> Function<T, DataResult<Pair<E, T>>> withDecoder(Decoder<E> decoder) {
-        return t -> decoder.decode(this, t);
-    }
-
-    default <E> Function<T, DataResult<E>> withParser(Decoder<E> decoder) {
-        return t -> decoder.parse(this, t);
     }
 
     default boolean compressMaps() {

@@ -52,8 +52,4 @@ public class KeyMapping {
     public String getName() {
         return name;
     }
-
-    public String getCategory() {
-        return category;
-    }
 }

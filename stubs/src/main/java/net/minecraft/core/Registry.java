@@ -67,10 +67,6 @@ public class Registry<T> implements Iterable<T> {
         return h == null ? null : h.key().location();
     }
 
-    public Optional<ResourceKey<T>> getResourceKey(T value) {
-        return Optional.ofNullable(byValue.get(value)).map(Holder.Reference::key);
-    }
-
     public boolean containsKey(ResourceLocation id) {
         return byId.containsKey(id);
     }

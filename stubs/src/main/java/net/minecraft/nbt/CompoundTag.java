@@ -52,14 +52,6 @@ public class CompoundTag implements Tag {
         return tags.get(key) instanceof NumericTag n ? n.value().floatValue() : 0f;
     }
 
-    public void putLong(String key, long value) {
-        put(key, new NumericTag(value));
-    }
-
-    public long getLong(String key) {
-        return tags.get(key) instanceof NumericTag n ? n.value().longValue() : 0L;
-    }
-
     public CompoundTag getCompound(String key) {
         return tags.get(key) instanceof CompoundTag c ? c : new CompoundTag();
     }

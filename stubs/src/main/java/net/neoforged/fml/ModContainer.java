@@ -17,14 +17,6 @@ public class ModContainer {
         this.eventBus = eventBus;
     }
 
-    public String getModId() {
-        return modId;
-    }
-
-    public IEventBus getEventBus() {
-        return eventBus;
-    }
-
     /** The config starts with its defaults; the stand-in keeps no file. */
     public void registerConfig(ModConfig.Type type, ModConfigSpec spec) {
         spec.resetToDefaults();

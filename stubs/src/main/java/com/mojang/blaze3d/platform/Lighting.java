@@ -14,8 +14,4 @@ public final class Lighting {
     public static void setupFor3DItems() {
         flat = false;
     }
-
-    public static boolean isFlat() {
-        return flat;
-    }
 }

@@ -3,7 +3,6 @@ package com.mojang.datafixers.util;
 
 import java.util.Objects;
 import java.util.Optional;
-import java.util.function.Consumer;
 import java.util.function.Function;
 
 public abstract class Either<L, R> {
@@ -26,24 +25,6 @@ public abstract class Either<L, R> {
 
     public Optional<R> right() {
         return map(l -> Optional.empty(), Optional::ofNullable);
-    }
-
-    public Either<L, R> ifLeft(Consumer<? super L> consumer) {
-        left().ifPresent(consumer);
-        return this;
-    }
-
-    public Either<L, R> ifRight(Consumer<? super R> consumer) {
-        right().ifPresent(consumer);
-        return this;
-    }
-
-    public <C> Either<C, R> mapLeft(Function<? super L, ? extends C> function) {
-        return map(l -> left(function.apply(l)), Either::right);
-    }
-
-    public <C> Either<L, C> mapRight(Function<? super R, ? extends C> function) {
-        return map(Either::left, r -> right(function.apply(r)));
     }
 
     private static final class Side<L, R> extends Either<L, R> {

@@ -42,10 +42,6 @@ public class DamageSource {
         return type.is(tag);
     }
 
-    public Holder<DamageType> typeHolder() {
-        return type;
-    }
-
     public DamageType type() {
         return type.value();
     }

@@ -59,8 +59,4 @@ public class DamageSources {
     public DamageSource explosion(Entity direct, Entity causing) {
         return source(causing instanceof Player ? DamageTypes.PLAYER_EXPLOSION : DamageTypes.EXPLOSION, direct, causing);
     }
-
-    public DamageSource lightningBolt() {
-        return source(DamageTypes.LIGHTNING_BOLT);
-    }
 }

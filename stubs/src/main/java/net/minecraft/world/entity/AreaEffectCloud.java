@@ -42,10 +42,6 @@ public class AreaEffectCloud extends Entity {
         this.radiusPerTick = radiusPerTick;
     }
 
-    public float getRadiusPerTick() {
-        return radiusPerTick;
-    }
-
     public void setDuration(int duration) {
         this.duration = duration;
     }
@@ -58,16 +54,8 @@ public class AreaEffectCloud extends Entity {
         this.waitTime = waitTime;
     }
 
-    public int getWaitTime() {
-        return waitTime;
-    }
-
     public void setParticle(ParticleOptions particle) {
         this.particle = particle;
-    }
-
-    public ParticleOptions getParticle() {
-        return particle;
     }
 
     public void addEffect(MobEffectInstance effect) {

@@ -68,14 +68,6 @@ public class Item implements ItemLike {
         return Component.translatable(getDescriptionId());
     }
 
-    public int getDefaultMaxStackSize() {
-        return components.getOrDefault(DataComponents.MAX_STACK_SIZE, 64);
-    }
-
-    public boolean hasCraftingRemainingItem() {
-        return craftingRemainingItem != null;
-    }
-
     public Item getCraftingRemainingItem() {
         return craftingRemainingItem;
     }

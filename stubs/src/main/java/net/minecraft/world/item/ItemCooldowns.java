@@ -11,10 +11,6 @@ public class ItemCooldowns {
         remaining.put(item, ticks);
     }
 
-    public boolean isOnCooldown(Item item) {
-        return remaining.getOrDefault(item, 0) > 0;
-    }
-
     public int getRemainingTicks(Item item) {
         return remaining.getOrDefault(item, 0);
     }

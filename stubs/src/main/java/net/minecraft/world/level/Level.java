@@ -55,10 +55,6 @@ public abstract class Level {
         return gameTime;
     }
 
-    public void setGameTime(long gameTime) {
-        this.gameTime = gameTime;
-    }
-
     public abstract RecipeManager getRecipeManager();
 
     public abstract List<? extends Player> players();

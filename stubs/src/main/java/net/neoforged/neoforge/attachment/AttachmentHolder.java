@@ -50,11 +50,6 @@ public abstract class AttachmentHolder {
         return setData(type.get(), data);
     }
 
-    @SuppressWarnings("unchecked")
-    public <T> T removeData(AttachmentType<T> type) {
-        return (T) attachments.remove(type);
-    }
-
     /** The attachments that have a codec, keyed by their registry id. */
     @SuppressWarnings("unchecked")
     protected CompoundTag serializeAttachments(HolderLookup.Provider registries) {

@@ -20,10 +20,6 @@ public class ModConfigSpec {
         values.forEach(ConfigValue::reset);
     }
 
-    public List<ConfigValue<?>> getValues() {
-        return values;
-    }
-
     public static class Builder {
         private final Deque<String> path = new ArrayDeque<>();
         private final List<ConfigValue<?>> values = new ArrayList<>();
@@ -93,10 +89,6 @@ public class ModConfigSpec {
             return value;
         }
 
-        public T getDefault() {
-            return defaultValue;
-        }
-
         public void set(T value) {
             this.value = value;
         }
@@ -129,10 +121,6 @@ public class ModConfigSpec {
     public static class IntValue extends ConfigValue<Integer> {
         IntValue(String path, int defaultValue, int min, int max) {
             super(path, defaultValue);
-        }
-
-        public int getAsInt() {
-            return get();
         }
     }
 }

@@ -28,10 +28,6 @@ public abstract class Screen implements Renderable {
         return ClientFrame.isShiftDown();
     }
 
-    public Component getTitle() {
-        return title;
-    }
-
     public final void init(Minecraft minecraft, int width, int height) {
         this.minecraft = minecraft;
         this.font = minecraft.font;
@@ -46,10 +42,6 @@ public abstract class Screen implements Renderable {
     }
 
     public void removed() {
-    }
-
-    public void onClose() {
-        minecraft.setScreen(null);
     }
 
     public boolean isPauseScreen() {
@@ -73,10 +65,6 @@ public abstract class Screen implements Renderable {
         if (focused != null) focused.setFocused(false);
         focused = widget;
         if (widget != null) widget.setFocused(true);
-    }
-
-    public AbstractWidget getFocused() {
-        return focused;
     }
 
     @Override

@@ -27,9 +27,5 @@ public interface BlockEntityRendererProvider<T extends BlockEntity> {
         public ItemRenderer getItemRenderer() {
             return itemRenderer;
         }
-
-        public Font getFont() {
-            return font;
-        }
     }
 }

@@ -31,10 +31,6 @@ public class Inventory implements Container {
         items[slot] = stack;
     }
 
-    public ItemStack getSelected() {
-        return items[selected];
-    }
-
     /** Merges into matching stacks, then the first empty main slot; false if some is left over. */
     public boolean add(ItemStack stack) {
         for (int i = 0; i < OFFHAND_SLOT && !stack.isEmpty(); i++) {

@@ -24,7 +24,6 @@ public abstract class Player extends LivingEntity {
     private final Abilities abilities = new Abilities();
     private final ItemCooldowns cooldowns = new ItemCooldowns();
     private final List<Component> messages = new ArrayList<>();
-    public int totalExperience;
 
     protected Player(Level level) {
         super(EntityType.PLAYER, level);
@@ -56,10 +55,6 @@ public abstract class Player extends LivingEntity {
         inventory.setItem(hand == InteractionHand.MAIN_HAND ? inventory.selected : Inventory.OFFHAND_SLOT, stack);
     }
 
-    public boolean isCreative() {
-        return abilities.instabuild;
-    }
-
     public void displayClientMessage(Component message, boolean actionBar) {
         messages.add(message);
     }
@@ -67,10 +62,6 @@ public abstract class Player extends LivingEntity {
     /** Stand-in: the messages shown to this player so far. */
     public List<Component> getMessages() {
         return messages;
-    }
-
-    public void giveExperiencePoints(int amount) {
-        totalExperience += amount;
     }
 
     public boolean canEat(boolean canAlwaysEat) {

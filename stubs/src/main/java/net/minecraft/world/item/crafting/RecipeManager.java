@@ -9,7 +9,6 @@ import com.mojang.serialization.Codec;
 import com.mojang.serialization.JsonOps;
 import com.mojang.serialization.MapCodec;
 import com.mojang.serialization.codecs.RecordCodecBuilder;
-import java.util.ArrayList;
 import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -92,14 +91,5 @@ public class RecipeManager extends SimpleJsonResourceReloadListener {
             }
         }
         return Optional.empty();
-    }
-
-    public <T extends Recipe<?>> List<RecipeHolder<T>> getAllRecipesFor(RecipeType<T> type) {
-        List<RecipeHolder<T>> out = new ArrayList<>();
-        for (RecipeHolder<?> holder : recipes.values()) {
-            @SuppressWarnings("unchecked") RecipeHolder<T> typed = (RecipeHolder<T>) holder;
-            if (holder.value().getType() == type) out.add(typed);
-        }
-        return out;
     }
 }

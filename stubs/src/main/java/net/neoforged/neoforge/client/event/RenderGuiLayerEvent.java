@@ -21,20 +21,8 @@ public abstract class RenderGuiLayerEvent extends Event {
         this.layer = layer;
     }
 
-    public GuiGraphics getGuiGraphics() {
-        return guiGraphics;
-    }
-
-    public DeltaTracker getPartialTick() {
-        return partialTick;
-    }
-
     public ResourceLocation getName() {
         return name;
-    }
-
-    public LayeredDraw.Layer getLayer() {
-        return layer;
     }
 
     public static class Pre extends RenderGuiLayerEvent implements ICancellableEvent {

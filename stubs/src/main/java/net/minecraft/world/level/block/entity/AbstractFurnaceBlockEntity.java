@@ -45,10 +45,6 @@ public class AbstractFurnaceBlockEntity extends BlockEntity implements Container
         return litTime > 0;
     }
 
-    public int getCookingProgress() {
-        return cookingProgress;
-    }
-
     public static void serverTick(Level level, BlockPos pos, BlockState state, AbstractFurnaceBlockEntity furnace) {
         boolean wasLit = furnace.isLit();
         boolean changed = false;
