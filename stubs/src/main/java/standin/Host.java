@@ -20,6 +20,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.function.Consumer;
 import java.util.regex.Matcher;
@@ -34,6 +35,7 @@ import net.minecraft.core.Direction;
 import net.minecraft.core.Registry;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.core.registries.Registries;
 import net.minecraft.locale.Language;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
@@ -46,6 +48,7 @@ import net.minecraft.world.InteractionResultHolder;
 import net.minecraft.world.ItemInteractionResult;
 import net.minecraft.world.SimpleContainer;
 import net.minecraft.world.damagesource.DamageTypes;
+import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
@@ -94,7 +97,7 @@ public final class Host {
             "net.minecraft.core.particles.ParticleTypes");
 
     /** Classes whose loading registers a present library's own content. */
-    private static final java.util.Map<String, List<String>> LIBRARY_CONTENT = java.util.Map.of(
+    private static final Map<String, List<String>> LIBRARY_CONTENT = Map.of(
             "farmersdelight", List.of("vectorwing.farmersdelight.common.registry.ModBlocks",
                     "vectorwing.farmersdelight.common.registry.ModItems", "vectorwing.farmersdelight.common.registry.ModBlockEntityTypes",
                     "vectorwing.farmersdelight.common.registry.ModSounds"),
@@ -281,7 +284,7 @@ public final class Host {
         extraPacks.forEach(p -> roots.add(p.resolve("data")));
         ResourceManager manager = new ResourceManager(DataPacks.existing(roots));
         List<Registry<?>> tagged = new ArrayList<>(BuiltInRegistries.ALL);
-        tagged.add(registryAccess.registryOrThrow(net.minecraft.core.registries.Registries.DAMAGE_TYPE));
+        tagged.add(registryAccess.registryOrThrow(Registries.DAMAGE_TYPE));
         DataPacks.loadTags(manager, tagged);
         List<PreparableReloadListener> listeners = new ArrayList<>(List.of(server.getRecipeManager(), new AttributeSetter()));
         listeners.addAll(NeoForge.EVENT_BUS.post(new AddReloadListenerEvent(registryAccess)).getListeners());
@@ -366,7 +369,7 @@ public final class Host {
         local.getFoodData().setSaturation(clientsPlayer.getFoodData().getSaturationLevel());
         local.getActiveEffects().forEach(e -> local.removeEffect(e.getEffect()));
         clientsPlayer.getActiveEffects().forEach(e -> local.addEffect(
-                new net.minecraft.world.effect.MobEffectInstance(e.getEffect(), e.getDuration(), e.getAmplifier())));
+                new MobEffectInstance(e.getEffect(), e.getDuration(), e.getAmplifier())));
     }
 
     /** A block changed on the server: the client's world gets the block and a copy of its block entity. */
