@@ -1,40 +1,26 @@
 // Stand-in for Minecraft's Inventory: 36 main slots (9 hotbar) and the offhand slot (index 36).
 package net.minecraft.world.entity.player;
 
-import net.minecraft.world.Container;
+import java.util.Collections;
+import net.minecraft.world.SimpleContainer;
 import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 
-public class Inventory implements Container {
+public class Inventory extends SimpleContainer {
     public static final int OFFHAND_SLOT = 36;
-    private final ItemStack[] items = new ItemStack[37];
     private final Player player;
     public int selected;
 
     public Inventory(Player player) {
+        super(Collections.nCopies(OFFHAND_SLOT + 1, ItemStack.EMPTY).toArray(ItemStack[]::new));
         this.player = player;
-        java.util.Arrays.fill(items, ItemStack.EMPTY);
-    }
-
-    @Override
-    public int getContainerSize() {
-        return items.length;
-    }
-
-    @Override
-    public ItemStack getItem(int slot) {
-        return items[slot];
-    }
-
-    @Override
-    public void setItem(int slot, ItemStack stack) {
-        items[slot] = stack;
     }
 
     /** Merges into matching stacks, then the first empty main slot; false if some is left over. */
     public boolean add(ItemStack stack) {
         for (int i = 0; i < OFFHAND_SLOT && !stack.isEmpty(); i++) {
-            ItemStack slot = items[i];
+            ItemStack slot = getItem(i);
             if (!slot.isEmpty() && ItemStack.isSameItemSameComponents(slot, stack) && slot.getCount() < slot.getMaxStackSize()) {
                 int moved = Math.min(stack.getCount(), slot.getMaxStackSize() - slot.getCount());
                 slot.grow(moved);
@@ -42,8 +28,8 @@ public class Inventory implements Container {
             }
         }
         for (int i = 0; i < OFFHAND_SLOT && !stack.isEmpty(); i++) {
-            if (items[i].isEmpty()) {
-                items[i] = stack.copy();
+            if (getItem(i).isEmpty()) {
+                setItem(i, stack.copy());
                 stack.setCount(0);
             }
         }
@@ -57,9 +43,9 @@ public class Inventory implements Container {
         }
     }
 
-    public int countItem(net.minecraft.world.item.Item item) {
+    public int countItem(Item item) {
         int count = 0;
-        for (ItemStack s : items) if (s.is(item)) count += s.getCount();
+        for (int i = 0; i < getContainerSize(); i++) if (getItem(i).is(item)) count += getItem(i).getCount();
         return count;
     }
 }
