@@ -55,7 +55,8 @@ public class CuisineDelightCompat {
 
     /**
      * Appends the effects tooltip for Cuisine Delight dishes. The plate-score-based plate multiplier is
-     * unknown at tooltip time and omitted; only the global config multipliers are applied.
+     * unknown at tooltip time and omitted; the global config multipliers and the fixed duration
+     * factor of 2 are applied.
      */
     public static void onTooltip(ItemTooltipEvent e) {
         ItemStack stack = e.getItemStack();
@@ -77,7 +78,7 @@ public class CuisineDelightCompat {
             }
         }
         double valueMult = FAConfig.GLOBAL_MULTIPLIER.get();
-        double durationMult = FAConfig.GLOBAL_DURATION_MULTIPLIER.get();
+        double durationMult = 2.00 * FAConfig.GLOBAL_DURATION_MULTIPLIER.get();
         FoodAttributesClient.addEffectsTooltip(e, merged.values(), valueMult, durationMult);
     }
 }

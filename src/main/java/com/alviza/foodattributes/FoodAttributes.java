@@ -298,7 +298,8 @@ public class FoodAttributes {
 
         AttributeInstance attr = ent.getAttribute(FAAttributes.THORNS);
 
-        if (attr != null) {
+        // Thorns damage is not answered with thorns, so two thorny entities don't bounce it.
+        if (attr != null && !source.is(DamageTypes.THORNS)) {
             double amount = attr.getValue();
             if (amount > 0) {
                 source.getEntity().hurt(new DamageSource(damageType(ent, DamageTypes.THORNS), ent), (float) amount);

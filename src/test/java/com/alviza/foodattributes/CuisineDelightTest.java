@@ -41,7 +41,7 @@ class CuisineDelightTest {
     void platesPassOnTheirGoodIngredientsEffectsScaledByScore() {
         ServerPlayer player = TestWorld.start(TestWorld.pack(dir, "data/test/attributesetter/item/effects.json", EFFECTS));
         ItemStack plate = CDItems.plate(plateData(75));
-        assertTrue(ClientFrame.tooltip(plate).stream().map(Component::getString).toList().contains("+2 Armor (12.5s)"));
+        assertTrue(ClientFrame.tooltip(plate).stream().map(Component::getString).toList().contains("+2 Armor (25s)"));
 
         player.setItemInHand(InteractionHand.MAIN_HAND, plate);
         Host.eat(player, InteractionHand.MAIN_HAND);

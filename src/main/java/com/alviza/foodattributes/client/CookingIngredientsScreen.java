@@ -84,6 +84,7 @@ public class CookingIngredientsScreen extends Screen {
             longest = Math.max(longest, cfg.cookTime().max());
             longest = Math.max(longest, cfg.side1Time().max());
             longest = Math.max(longest, cfg.side2Time().max());
+            longest = Math.max(longest, cfg.stirTime());
         }
         filtered = out;
         // 5% headroom keeps the longest bar off the right edge. For example, a longest time of 200

@@ -123,14 +123,17 @@ public final class CookingConfigs {
         // The scan runs outside the lock. The first matching entry in list order wins, so file
         // order decides overlaps.
         CookingIngredient found = null;
-        for (CookingIngredient entry : ingredients) {
+        List<CookingIngredient> scanned = ingredients;
+        for (CookingIngredient entry : scanned) {
             if (entry.ingredient().test(stack)) {
                 found = entry;
                 break;
             }
         }
         synchronized (ingredientCache) {
-            ingredientCache.put(stack.getItem(), found);
+            // A reload during the scan replaced the list and cleared the cache; an old-list result
+            // is not cached then.
+            if (scanned == ingredients) ingredientCache.put(stack.getItem(), found);
         }
         return found;
     }

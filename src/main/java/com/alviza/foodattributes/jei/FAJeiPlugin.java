@@ -53,9 +53,12 @@ public class FAJeiPlugin implements IModPlugin {
         decorateById(registration, jeiHelpers, "farmersdelight", "cutting", nonCooking);
     }
 
-    private static void decorate(IAdvancedRegistration registration, RecipeType<?> recipeType,
-                                 IRecipeCategoryDecorator<?> decorator) {
-        registration.addRecipeCategoryDecorator(recipeType, decorator);
+    // The decorators take any recipe (IRecipeCategoryDecorator<Object>), so the cast to the
+    // category's recipe type is safe.
+    @SuppressWarnings("unchecked")
+    private static <T> void decorate(IAdvancedRegistration registration, RecipeType<T> recipeType,
+                                     IRecipeCategoryDecorator<?> decorator) {
+        registration.addRecipeCategoryDecorator(recipeType, (IRecipeCategoryDecorator<T>) decorator);
     }
 
     /** Resolve a category by id at runtime; does nothing if no category with

@@ -69,7 +69,7 @@ public final class StandinJei {
         IJeiHelpers helpers = uid -> Optional.ofNullable(CATEGORIES.get(uid));
         IAdvancedRegistration registration = new IAdvancedRegistration() {
             @Override
-            public void addRecipeCategoryDecorator(RecipeType<?> recipeType, IRecipeCategoryDecorator<?> decorator) {
+            public <T> void addRecipeCategoryDecorator(RecipeType<T> recipeType, IRecipeCategoryDecorator<T> decorator) {
                 DECORATORS.computeIfAbsent(recipeType.getUid(), k -> new ArrayList<>()).add(decorator);
             }
 

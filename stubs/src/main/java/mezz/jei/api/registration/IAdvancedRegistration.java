@@ -6,7 +6,7 @@ import mezz.jei.api.recipe.RecipeType;
 import mezz.jei.api.recipe.category.extensions.IRecipeCategoryDecorator;
 
 public interface IAdvancedRegistration {
-    void addRecipeCategoryDecorator(RecipeType<?> recipeType, IRecipeCategoryDecorator<?> decorator);
+    <T> void addRecipeCategoryDecorator(RecipeType<T> recipeType, IRecipeCategoryDecorator<T> decorator);
 
     IJeiHelpers getJeiHelpers();
 }
