@@ -509,7 +509,7 @@ public final class SkilletEvents {
             boolean multiplierChanged = Math.abs(mult - dish.activeMultiplier()) > 0.001;
             // 200 ticks is ten seconds at 20 ticks per second. For example, last update 1000 and
             // now 1200 folds, while now 1199 does not.
-            boolean stale = now - dish.lastUpdateTime() >= 200;
+            boolean stale = now - dish.lastUpdateTime() >= CookingLogic.REFOLD_INTERVAL;
             if (multiplierChanged || stale) {
                 // The component is rewritten only on a change or when stale, not every tick.
                 stack.set(FADataComponents.DISH_COOKING.get(), CookingLogic.fold(dish, now, mult));

@@ -27,9 +27,9 @@ public record AbsorptionOnHit(ResourceLocation id, double amount, long duration,
     public static final MapCodec<AbsorptionOnHit> CODEC = RecordCodecBuilder.mapCodec(instance -> instance.group(
             ResourceLocation.CODEC.optionalFieldOf("id", TYPE_ID).forGetter(AbsorptionOnHit::id),
             Codec.DOUBLE.fieldOf("amount").forGetter(AbsorptionOnHit::amount),
-            Codec.LONG.optionalFieldOf("duration", 1200L).forGetter(AbsorptionOnHit::duration),
+            Codec.LONG.optionalFieldOf("duration", OnHitConsumableEffect.DEFAULT_DURATION).forGetter(AbsorptionOnHit::duration),
             Codec.FLOAT.optionalFieldOf("cap", 8f).forGetter(AbsorptionOnHit::cap),
-            Codec.LONG.optionalFieldOf("cooldown", 0L).forGetter(AbsorptionOnHit::cooldown)
+            Codec.LONG.optionalFieldOf("cooldown", OnHitConsumableEffect.DEFAULT_COOLDOWN).forGetter(AbsorptionOnHit::cooldown)
     ).apply(instance, AbsorptionOnHit::new));
 
     @Override

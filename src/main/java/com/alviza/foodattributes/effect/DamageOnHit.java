@@ -43,8 +43,8 @@ public record DamageOnHit(ResourceLocation id, ResourceKey<DamageType> damageTyp
                     .forGetter(DamageOnHit::damageType),
             Codec.FLOAT.optionalFieldOf("amount", 0f).forGetter(DamageOnHit::amount),
             Codec.FLOAT.optionalFieldOf("multiplier", 0f).forGetter(DamageOnHit::multiplier),
-            Codec.LONG.optionalFieldOf("duration", 1200L).forGetter(DamageOnHit::duration),
-            Codec.LONG.optionalFieldOf("cooldown", 0L).forGetter(DamageOnHit::cooldown)
+            Codec.LONG.optionalFieldOf("duration", OnHitConsumableEffect.DEFAULT_DURATION).forGetter(DamageOnHit::duration),
+            Codec.LONG.optionalFieldOf("cooldown", OnHitConsumableEffect.DEFAULT_COOLDOWN).forGetter(DamageOnHit::cooldown)
     ).apply(instance, DamageOnHit::new));
 
     @Override

@@ -27,8 +27,8 @@ public record DisarmOnHit(ResourceLocation id, int disableTicks, long duration, 
                     ResourceLocation.CODEC.optionalFieldOf("id", TYPE_ID).forGetter(DisarmOnHit::id),
                     Codec.INT.optionalFieldOf("disable_ticks", DEFAULT_DISABLE_TICKS)
                             .forGetter(DisarmOnHit::disableTicks),
-                    Codec.LONG.optionalFieldOf("duration", 1200L).forGetter(DisarmOnHit::duration),
-                    Codec.LONG.optionalFieldOf("cooldown", 0L).forGetter(DisarmOnHit::cooldown))
+                    Codec.LONG.optionalFieldOf("duration", OnHitConsumableEffect.DEFAULT_DURATION).forGetter(DisarmOnHit::duration),
+                    Codec.LONG.optionalFieldOf("cooldown", OnHitConsumableEffect.DEFAULT_COOLDOWN).forGetter(DisarmOnHit::cooldown))
                     .apply(instance, DisarmOnHit::new));
 
     @Override

@@ -22,8 +22,8 @@ public record ExecuteOnHit(ResourceLocation id, double fraction, long duration, 
             instance -> instance.group(
                     ResourceLocation.CODEC.optionalFieldOf("id", TYPE_ID).forGetter(ExecuteOnHit::id),
                     Codec.DOUBLE.fieldOf("fraction").forGetter(ExecuteOnHit::fraction),
-                    Codec.LONG.optionalFieldOf("duration", 1200L).forGetter(ExecuteOnHit::duration),
-                    Codec.LONG.optionalFieldOf("cooldown", 0L).forGetter(ExecuteOnHit::cooldown))
+                    Codec.LONG.optionalFieldOf("duration", OnHitConsumableEffect.DEFAULT_DURATION).forGetter(ExecuteOnHit::duration),
+                    Codec.LONG.optionalFieldOf("cooldown", OnHitConsumableEffect.DEFAULT_COOLDOWN).forGetter(ExecuteOnHit::cooldown))
                     .apply(instance, ExecuteOnHit::new));
 
     @Override

@@ -18,8 +18,8 @@ public record FireOnHit(ResourceLocation id, long duration, long cooldown) imple
     public static final MapCodec<FireOnHit> CODEC = RecordCodecBuilder.mapCodec(
             instance -> instance.group(
                     MapCodec.unit(TYPE_ID).forGetter(FireOnHit::id),
-                    Codec.LONG.optionalFieldOf("duration", 1200L).forGetter(FireOnHit::duration),
-                    Codec.LONG.optionalFieldOf("cooldown", 0L).forGetter(FireOnHit::cooldown))
+                    Codec.LONG.optionalFieldOf("duration", OnHitConsumableEffect.DEFAULT_DURATION).forGetter(FireOnHit::duration),
+                    Codec.LONG.optionalFieldOf("cooldown", OnHitConsumableEffect.DEFAULT_COOLDOWN).forGetter(FireOnHit::cooldown))
                     .apply(instance, FireOnHit::new));
     /**
      * A fixed 80 ticks of fire that valueMult never changes.

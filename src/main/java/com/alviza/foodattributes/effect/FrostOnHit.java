@@ -18,8 +18,8 @@ public record FrostOnHit(ResourceLocation id, long duration, long cooldown) impl
     public static final MapCodec<FrostOnHit> CODEC = RecordCodecBuilder.mapCodec(
             instance -> instance.group(
                     MapCodec.unit(TYPE_ID).forGetter(FrostOnHit::id),
-                    Codec.LONG.optionalFieldOf("duration", 1200L).forGetter(FrostOnHit::duration),
-                    Codec.LONG.optionalFieldOf("cooldown", 0L).forGetter(FrostOnHit::cooldown))
+                    Codec.LONG.optionalFieldOf("duration", OnHitConsumableEffect.DEFAULT_DURATION).forGetter(FrostOnHit::duration),
+                    Codec.LONG.optionalFieldOf("cooldown", OnHitConsumableEffect.DEFAULT_COOLDOWN).forGetter(FrostOnHit::cooldown))
                     .apply(instance, FrostOnHit::new));
     private static final int FROST_SECONDS = 4;
 
@@ -33,7 +33,7 @@ public record FrostOnHit(ResourceLocation id, long duration, long cooldown) impl
         int cap = victim.getTicksRequiredToFreeze() + 40;
         // Each hit adds 80 ticks. With a threshold of 140, a thawed target goes 0 → 80 → 160 → 180
         // and stays at the cap.
-        victim.setTicksFrozen(Math.min(victim.getTicksFrozen() + 80, cap));
+        victim.setTicksFrozen(Math.min(victim.getTicksFrozen() + FROST_SECONDS * 20, cap));
     }
 
     @Override

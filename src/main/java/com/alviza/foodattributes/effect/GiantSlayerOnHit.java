@@ -27,8 +27,8 @@ public record GiantSlayerOnHit(ResourceLocation id, double fraction, long durati
             instance -> instance.group(
                     MapCodec.unit(TYPE_ID).forGetter(GiantSlayerOnHit::id),
                     Codec.DOUBLE.fieldOf("fraction").forGetter(GiantSlayerOnHit::fraction),
-                    Codec.LONG.optionalFieldOf("duration", 1200L).forGetter(GiantSlayerOnHit::duration),
-                    Codec.LONG.optionalFieldOf("cooldown", 0L).forGetter(GiantSlayerOnHit::cooldown))
+                    Codec.LONG.optionalFieldOf("duration", OnHitConsumableEffect.DEFAULT_DURATION).forGetter(GiantSlayerOnHit::duration),
+                    Codec.LONG.optionalFieldOf("cooldown", OnHitConsumableEffect.DEFAULT_COOLDOWN).forGetter(GiantSlayerOnHit::cooldown))
                     .apply(instance, GiantSlayerOnHit::new));
 
     @Override

@@ -20,8 +20,8 @@ public record LeechOnHit(ResourceLocation id, double hunger, long duration, long
     public static final MapCodec<LeechOnHit> CODEC = RecordCodecBuilder.mapCodec(instance -> instance.group(
             ResourceLocation.CODEC.optionalFieldOf("id", TYPE_ID).forGetter(LeechOnHit::id),
             Codec.DOUBLE.fieldOf("hunger").forGetter(LeechOnHit::hunger),
-            Codec.LONG.optionalFieldOf("duration", 1200L).forGetter(LeechOnHit::duration),
-            Codec.LONG.optionalFieldOf("cooldown", 0L).forGetter(LeechOnHit::cooldown)
+            Codec.LONG.optionalFieldOf("duration", OnHitConsumableEffect.DEFAULT_DURATION).forGetter(LeechOnHit::duration),
+            Codec.LONG.optionalFieldOf("cooldown", OnHitConsumableEffect.DEFAULT_COOLDOWN).forGetter(LeechOnHit::cooldown)
     ).apply(instance, LeechOnHit::new));
 
     @Override

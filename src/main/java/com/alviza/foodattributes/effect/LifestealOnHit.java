@@ -19,8 +19,8 @@ public record LifestealOnHit(ResourceLocation id, double fraction, long duration
     public static final MapCodec<LifestealOnHit> CODEC = RecordCodecBuilder.mapCodec(instance -> instance.group(
             ResourceLocation.CODEC.optionalFieldOf("id", TYPE_ID).forGetter(LifestealOnHit::id),
             Codec.DOUBLE.fieldOf("fraction").forGetter(LifestealOnHit::fraction),
-            Codec.LONG.optionalFieldOf("duration", 1200L).forGetter(LifestealOnHit::duration),
-            Codec.LONG.optionalFieldOf("cooldown", 0L).forGetter(LifestealOnHit::cooldown)
+            Codec.LONG.optionalFieldOf("duration", OnHitConsumableEffect.DEFAULT_DURATION).forGetter(LifestealOnHit::duration),
+            Codec.LONG.optionalFieldOf("cooldown", OnHitConsumableEffect.DEFAULT_COOLDOWN).forGetter(LifestealOnHit::cooldown)
     ).apply(instance, LifestealOnHit::new));
 
     @Override

@@ -23,8 +23,8 @@ public record LightningOnHit(ResourceLocation id, double chance, long duration, 
     public static final MapCodec<LightningOnHit> CODEC = RecordCodecBuilder.mapCodec(instance -> instance.group(
             ResourceLocation.CODEC.optionalFieldOf("id", TYPE_ID).forGetter(LightningOnHit::id),
             Codec.DOUBLE.fieldOf("chance").forGetter(LightningOnHit::chance),
-            Codec.LONG.optionalFieldOf("duration", 1200L).forGetter(LightningOnHit::duration),
-            Codec.LONG.optionalFieldOf("cooldown", 0L).forGetter(LightningOnHit::cooldown)
+            Codec.LONG.optionalFieldOf("duration", OnHitConsumableEffect.DEFAULT_DURATION).forGetter(LightningOnHit::duration),
+            Codec.LONG.optionalFieldOf("cooldown", OnHitConsumableEffect.DEFAULT_COOLDOWN).forGetter(LightningOnHit::cooldown)
     ).apply(instance, LightningOnHit::new));
 
     @Override

@@ -56,8 +56,8 @@ public record MobEffectCloudOnHit(
                     .forGetter(MobEffectCloudOnHit::particle),
             Codec.INT.optionalFieldOf("cloud_duration", DEFAULT_CLOUD_DURATION).forGetter(MobEffectCloudOnHit::cloudDuration),
             Codec.INT.optionalFieldOf("effect_duration", DEFAULT_EFFECT_DURATION).forGetter(MobEffectCloudOnHit::effectDuration),
-            Codec.LONG.optionalFieldOf("duration", 1200L).forGetter(MobEffectCloudOnHit::duration),
-            Codec.LONG.optionalFieldOf("cooldown", 0L).forGetter(MobEffectCloudOnHit::cooldown)
+            Codec.LONG.optionalFieldOf("duration", OnHitConsumableEffect.DEFAULT_DURATION).forGetter(MobEffectCloudOnHit::duration),
+            Codec.LONG.optionalFieldOf("cooldown", OnHitConsumableEffect.DEFAULT_COOLDOWN).forGetter(MobEffectCloudOnHit::cooldown)
     ).apply(instance, MobEffectCloudOnHit::new));
 
     @Override

@@ -57,8 +57,8 @@ public record MobEffectOnHit(
             Codec.INT.optionalFieldOf("amplifier", 0).forGetter(MobEffectOnHit::amplifier),
             Codec.INT.optionalFieldOf("effect_duration", DEFAULT_EFFECT_DURATION).forGetter(MobEffectOnHit::effectDuration),
             Codec.FLOAT.optionalFieldOf("chance", 1.0f).forGetter(MobEffectOnHit::chance),
-            Codec.LONG.optionalFieldOf("duration", 1200L).forGetter(MobEffectOnHit::duration),
-            Codec.LONG.optionalFieldOf("cooldown", 0L).forGetter(MobEffectOnHit::cooldown)
+            Codec.LONG.optionalFieldOf("duration", OnHitConsumableEffect.DEFAULT_DURATION).forGetter(MobEffectOnHit::duration),
+            Codec.LONG.optionalFieldOf("cooldown", OnHitConsumableEffect.DEFAULT_COOLDOWN).forGetter(MobEffectOnHit::cooldown)
     ).apply(instance, MobEffectOnHit::new));
 
     @Override

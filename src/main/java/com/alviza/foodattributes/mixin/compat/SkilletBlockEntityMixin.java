@@ -91,7 +91,7 @@ public abstract class SkilletBlockEntityMixin extends SyncedBlockEntity implemen
 
         long now = level.getGameTime();
         boolean multiplierChanged = Math.abs(multiplier - dish.activeMultiplier()) > 0.001;
-        boolean stale = now - dish.lastUpdateTime() >= 200;
+        boolean stale = now - dish.lastUpdateTime() >= CookingLogic.REFOLD_INTERVAL;
         if (multiplierChanged || stale) {
             access.foodattributes$setDish(CookingLogic.fold(dish, now, multiplier), true);
         }
