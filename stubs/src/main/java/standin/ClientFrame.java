@@ -200,8 +200,8 @@ public final class ClientFrame {
         if (mc.player == null || NeoForge.EVENT_BUS.post(new InputEvent.MouseScrollingEvent(0, dy, mouseX, mouseY)).isCanceled()) return;
         int slot = Math.floorMod(mc.player.getInventory().selected - (int) Math.signum(dy), 9);
         mc.player.getInventory().selected = slot;
-        ServerPlayer server = Host.serverPlayerOf(mc.player);
-        if (server != null) server.getInventory().selected = slot;
+        ServerPlayer serverPlayer = Host.serverPlayerOf(mc.player);
+        if (serverPlayer != null) serverPlayer.getInventory().selected = slot;
     }
 
     public static void setShiftDown(boolean down) {

@@ -357,11 +357,11 @@ public final class Host {
         for (int i = 0; i < from.getContainerSize(); i++) local.getInventory().setItem(i, from.getItem(i).copy());
         local.getInventory().selected = from.selected;
         local.getAttributes().getInstances().forEach(inst -> {
-            var server = clientsPlayer.getAttribute(inst.getAttribute());
-            if (server == null || !inst.getAttribute().value().isClientSyncable()) return;
-            inst.setBaseValue(server.getBaseValue());
+            var serverInstance = clientsPlayer.getAttribute(inst.getAttribute());
+            if (serverInstance == null || !inst.getAttribute().value().isClientSyncable()) return;
+            inst.setBaseValue(serverInstance.getBaseValue());
             inst.removeModifiers();
-            server.getModifiers().forEach(inst::addTransientModifier);
+            serverInstance.getModifiers().forEach(inst::addTransientModifier);
         });
         local.setHealth(clientsPlayer.getHealth());
         local.setAbsorptionAmount(clientsPlayer.getAbsorptionAmount());

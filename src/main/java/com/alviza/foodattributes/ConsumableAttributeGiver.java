@@ -60,12 +60,12 @@ public record ConsumableAttributeGiver(ImmutableList<TemporaryAttributeInjection
                     BuiltInRegistries.ATTRIBUTE.holderByNameCodec().fieldOf("attribute").forGetter(j -> j.attribute),
                     AttributeModifier.CODEC.fieldOf("modifier").forGetter(j -> j.modifier),
                     Codec.LONG.fieldOf("duration").forGetter(j -> j.duration)
-            ).apply(i, (a, b, c) -> {
-                TemporaryAttributeInjection ret = new TemporaryAttributeInjection();
-                ret.attribute = a;
-                ret.modifier = b;
-                ret.duration = c;
-                return ret;
+            ).apply(i, (attribute, modifier, duration) -> {
+                TemporaryAttributeInjection injection = new TemporaryAttributeInjection();
+                injection.attribute = attribute;
+                injection.modifier = modifier;
+                injection.duration = duration;
+                return injection;
             }));
 
     public static final Codec<ConsumableAttributeGiver> CODEC = Codec.list(INJECTION_CODEC).xmap(l -> new ConsumableAttributeGiver(ImmutableList.copyOf(l)), ConsumableAttributeGiver::injection);

@@ -43,7 +43,7 @@ class InheritanceTest {
 
     private static String shapeless(String result, String... ingredients) {
         StringBuilder list = new StringBuilder();
-        for (String i : ingredients) list.append(list.isEmpty() ? "" : ",").append("{\"item\": \"").append(i).append("\"}");
+        for (String ingredient : ingredients) list.append(list.isEmpty() ? "" : ",").append("{\"item\": \"").append(ingredient).append("\"}");
         return "{\"type\": \"minecraft:crafting_shapeless\", \"ingredients\": [" + list + "], \"result\": {\"id\": \"" + result + "\"}}";
     }
 

@@ -67,12 +67,12 @@ public class SkilletDishRenderer extends SkilletRenderer {
             float angle = (float) (layout.nextFloat() * Math.PI * 2.0D);
             // Bobbing happens only while the pan's multiplier is positive. The amplitude is 0.004
             // blocks, and the phase shifts 1.7 rad per entry so the entries don't move in unison.
-            float orbit = dish.activeMultiplier() > 0F
+            float bob = dish.activeMultiplier() > 0F
                     ? Mth.sin((gameTime + partialTicks) * 0.35F + i * 1.7F) * 0.004F : 0F;
             poseStack.pushPose();
             // Each entry sits 0.008 higher than the previous one (the first at 0.008), so stacked
             // flat items never share a height.
-            poseStack.translate(Mth.cos(angle) * ring, 0.008F * (i + 1) + orbit,
+            poseStack.translate(Mth.cos(angle) * ring, 0.008F * (i + 1) + bob,
                     Mth.sin(angle) * ring);
             poseStack.mulPose(Axis.YP.rotationDegrees(layout.nextFloat() * 360F));
             // This lays the item flat. A later half turn about the local Y axis, now horizontal,

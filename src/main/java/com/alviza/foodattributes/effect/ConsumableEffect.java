@@ -21,7 +21,7 @@ public interface ConsumableEffect {
     ResourceLocation id();
 
     /** Run on consume. */
-    void onConsume(LivingEntity player);
+    void onConsume(LivingEntity entity);
 
     /**
      * A copy with this effect's value and duration scaled by {@code valueMult} / {@code durationMult}.

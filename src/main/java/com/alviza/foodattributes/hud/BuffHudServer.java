@@ -99,18 +99,18 @@ public final class BuffHudServer {
 
         // The cast assumes every ServerPlayer implements ASLivingEntity; otherwise it throws
         // ClassCastException.
-        for (TemporaryAttributeInjection in : ((ASLivingEntity) player).as$getInjections()) {
+        for (TemporaryAttributeInjection injection : ((ASLivingEntity) player).as$getInjections()) {
             line.clear();
             // Reuse the effect's own tooltip text; its first line is the label.
-            new GiveAttributeEffect(in).appendTooltip(line, 1, 0);
+            new GiveAttributeEffect(injection).appendTooltip(line, 1, 0);
 
             // If the tooltip adds no lines, the modifier id stands in as the label.
             Component label = line.isEmpty()
-                    ? Component.literal(in.modifier.id().toString())
+                    ? Component.literal(injection.modifier.id().toString())
                     : line.get(0);
             // Colour from the sign of the live modifier amount.
-            int color = in.modifier.amount() >= 0 ? POSITIVE : NEGATIVE;
-            out.add(new ActiveBuffsPayload.Buff(label, in.endTick, in.duration, color));
+            int color = injection.modifier.amount() >= 0 ? POSITIVE : NEGATIVE;
+            out.add(new ActiveBuffsPayload.Buff(label, injection.endTick, injection.duration, color));
         }
 
         // getExistingData does not create the attachment for players who never had it.
@@ -125,12 +125,12 @@ public final class BuffHudServer {
                         : line.get(0);
 
                 // Only on-hit and on-attacked effects report a duration; others are sent as 0.
-                long bodyDuration = switch (entry.effect()) {
+                long effectDuration = switch (entry.effect()) {
                     case OnHitConsumableEffect effect -> effect.duration();
                     case OnAttackedConsumableEffect effect -> effect.duration();
                     default -> 0L;
                 };
-                out.add(new ActiveBuffsPayload.Buff(label, entry.endTick(), bodyDuration, RIDER));
+                out.add(new ActiveBuffsPayload.Buff(label, entry.endTick(), effectDuration, RIDER));
             }
         }
         return out;

@@ -39,8 +39,8 @@ public class ConsumableEffectSetter extends ItemSetter {
         Map<ResourceLocation, ConsumableEffect> effects = new LinkedHashMap<>();
         ConsumableEffects existing = item.components().get(FADataComponents.CONSUMABLE_EFFECTS.get());
         if (existing != null) {
-            for (ConsumableEffect temp : existing.effects()) {
-                effects.put(temp.id(), temp);
+            for (ConsumableEffect existingEffect : existing.effects()) {
+                effects.put(existingEffect.id(), existingEffect);
             }
         }
 

@@ -25,8 +25,8 @@ public final class PacketDistributor {
     }
 
     public static void sendToServer(CustomPacketPayload payload) {
-        Player server = Host.serverPlayerOf(Host.client().player);
-        if (server != null) deliver(payload, server, false);
+        Player serverPlayer = Host.serverPlayerOf(Host.client().player);
+        if (serverPlayer != null) deliver(payload, serverPlayer, false);
     }
 
     @SuppressWarnings("unchecked")
