@@ -46,8 +46,7 @@ public final class OnHitEffects {
      * getExistingData does not create the attachment.
      */
     private static ActiveConsumableEffects activeEffects(LivingEntity entity) {
-        var opt = entity.getExistingData(FAAttachments.ACTIVE_EFFECTS);
-        ActiveConsumableEffects active = opt.orElse(null);
+        ActiveConsumableEffects active = entity.getExistingData(FAAttachments.ACTIVE_EFFECTS).orElse(null);
         return (active == null || active.isEmpty()) ? null : active;
     }
 

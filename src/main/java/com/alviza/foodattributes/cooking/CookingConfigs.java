@@ -14,7 +14,6 @@ import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
-import java.util.function.Function;
 
 import net.minecraft.core.HolderLookup;
 import net.minecraft.core.component.DataComponentType;
@@ -312,7 +311,7 @@ public final class CookingConfigs {
             // All candidate lists from all files are flattened into one list, in sorted file
             // order.
             textureCandidates = List.copyOf(parsed.stream()
-                    .flatMap(t -> t.candidates().stream()).map(Function.identity()).toList());
+                    .flatMap(t -> t.candidates().stream()).toList());
         }
 
         @Override

@@ -485,7 +485,7 @@ public final class CookingLogic {
 
         double servingsMult = FAConfig.PROCEDURAL_DISH_SERVINGS_MULTIPLIER.get();
         // Servings stay within 1..64. A total size of 10 at a 0.5 multiplier gives 5.
-        int servings = Mth.clamp(Math.round((float) totalSize * (float) servingsMult), 1, 64);
+        int servings = Mth.clamp(Math.round(totalSize * (float) servingsMult), 1, 64);
         // Overall quality is weighted by size and is 0 when the total size is 0.
         float overallQuality = totalSize > 0 ? weightedQuality / totalSize : 0f;
         double dishHungerMult = FAConfig.PROCEDURAL_DISH_HUNGER_MULTIPLIER.get();

@@ -118,8 +118,7 @@ public final class DishTextures {
                 if (result == null || result.isEmpty()) {
                     continue;
                 }
-                boolean matchesCandidate = result.is(candidate);
-                if (!matchesCandidate) {
+                if (!result.is(candidate)) {
                     continue;
                 }
 

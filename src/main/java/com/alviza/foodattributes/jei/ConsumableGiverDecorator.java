@@ -5,7 +5,6 @@ import com.alviza.foodattributes.effect.ConsumableEffect;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Optional;
 
 import mezz.jei.api.gui.ingredient.IRecipeSlotView;
 import mezz.jei.api.gui.ingredient.IRecipeSlotsView;
@@ -45,8 +44,7 @@ public class ConsumableGiverDecorator implements IRecipeCategoryDecorator<Object
         for (IRecipeSlotView slot : recipeSlotsView.getSlotViews(RecipeIngredientRole.INPUT)) {
             // Runs on every draw, so the prediction follows whichever stack a cycling slot is
             // showing right now. Slots with no item stack are skipped.
-            Optional<ItemStack> item = slot.getDisplayedItemStack();
-            item.ifPresent(inputs::add);
+            slot.getDisplayedItemStack().ifPresent(inputs::add);
         }
         // Computed once per draw, and the same list object is stored for every output slot.
         List<ConsumableEffect> predicted = FoodEffects.compute(inputs, cooking);

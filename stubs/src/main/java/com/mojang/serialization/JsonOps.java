@@ -128,7 +128,7 @@ public class JsonOps implements DynamicOps<JsonElement> {
     public DataResult<Stream<Pair<JsonElement, JsonElement>>> getMapValues(JsonElement input) {
         if (input instanceof JsonObject object) {
             return DataResult.success(object.entrySet().stream()
-                    .map(e -> Pair.of((JsonElement) new JsonPrimitive(e.getKey()), e.getValue())));
+                    .map(e -> Pair.of(new JsonPrimitive(e.getKey()), e.getValue())));
         }
         return DataResult.error(() -> "Not a JSON object: " + input);
     }
