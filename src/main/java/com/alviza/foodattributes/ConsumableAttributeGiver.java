@@ -70,7 +70,7 @@ public record ConsumableAttributeGiver(ImmutableList<TemporaryAttributeInjection
 
     public static final Codec<ConsumableAttributeGiver> CODEC = Codec.list(INJECTION_CODEC).xmap(l -> new ConsumableAttributeGiver(ImmutableList.copyOf(l)), ConsumableAttributeGiver::injection);
     /**
-     * The network codec reuses the map codec, so save data and sync data use one format.
+     * The network codec reuses CODEC, so save data and sync data use one format.
      */
     public static final StreamCodec<ByteBuf, ConsumableAttributeGiver> STREAM_CODEC = ByteBufCodecs.fromCodec(CODEC);
 }

@@ -73,7 +73,7 @@ public final class SkilletSelection {
         int dir = dy > 0.0D ? -1 : 1; // up = previous
         // Clamping first makes a stale index left from a larger dish step from a valid entry.
         selected = Math.floorMod(clamped(count) + dir, count);
-        // The scroll is cancelled only when the selection actually changed.
+        // The scroll is cancelled even when the selection stays the same.
         event.setCanceled(true); // no hotbar scrolling while selecting
         PacketDistributor.sendToServer(new SelectIngredientPayload(selected));
     }

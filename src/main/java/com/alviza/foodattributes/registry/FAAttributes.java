@@ -22,8 +22,8 @@ public class FAAttributes {
             () -> new RangedAttribute("attribute.name.natural_absorption_max", 0.0, 0.0, 1024.0).setSyncable(true));
 
     /**
-     * This is the only attribute here that has a nonzero default (0.5) and allows negative values
-     * (down to -1024).
+     * This is the only attribute here that allows negative values (down to -1024); its default is
+     * 0.5.
      */
     public static final DeferredHolder<Attribute, Attribute> NATURAL_ABSORPTION_REGEN = REGISTRAR.register(
             "natural_absorption_regen",
